@@ -98,6 +98,12 @@ public class MainActivity extends FragmentActivity
 	@OnRadioGroupCheckedChange(R.id.main_bar)
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
+		// The page shown so far is destroyed first (the adapter keeps its state), so the chosen
+		// tab's page is the only one in the FrameLayout.
+		if(fragment != null)
+		{
+			frags.destroyItem(frameLayout, index, fragment);
+		}
 		// An unknown id leaves index unchanged, so the last selected tab is instantiated again.
 		switch(checkedId)
 		{
@@ -116,9 +122,8 @@ public class MainActivity extends FragmentActivity
 		default:
 			break;
 		}
-		// The adapter is used without a ViewPager: instantiateItem plus finishUpdate commits the
-		// fragment into the FrameLayout by hand, and FragmentStatePagerAdapter then detaches the
-		// previously primary page.
+		// The adapter is used without a ViewPager: destroyItem, instantiateItem and finishUpdate
+		// commit the switch into the FrameLayout by hand.
 		fragment = (BaseFragment) frags.instantiateItem(frameLayout, index);
 		webView = fragment.getWebView();
 		// Position 0 is passed for every tab; only the fragment argument matters here, marking it
