@@ -85,7 +85,7 @@ public class RV_main  extends Activity {
 
 		String jsonNewString = new  String(json.getBytes("iso-8859-1"), "utf-8");
 
-		JSONArray jsonArray = new JSONArray(String.valueOf(json));
+		JSONArray jsonArray = new JSONArray(String.valueOf(jsonNewString));
 		Yousheng []  yousheng = new Yousheng[jsonArray.length()];   
 		for (int i = 0; i < jsonArray.length(); i++) {
 			// A non-object element throws ClassCastException, which neither catch in onResponse
