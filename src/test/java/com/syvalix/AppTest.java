@@ -13,12 +13,13 @@ import com.syvalix.frag.MainFragment3;
 import com.syvalix.frag.MainFragment4;
 import com.syvalix.frag.MainFragment_main;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +28,9 @@ public class AppTest
 	@Test public void splashStartsMainAfterItsDelay()
 	{
 		WelcomeActivity splash = Robolectric.setupActivity(WelcomeActivity.class);
-		ShadowLooper.idleMainLooper(1400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
@@ -37,7 +38,8 @@ public class AppTest
 
 	@Test public void eachTabShowsItsPageOnTop()
 	{
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		ViewGroup frame = (ViewGroup) main.findViewById(R.id.main_framelayout);
 		int[] buttons = {R.id.radioButton2, R.id.radioButton3, R.id.radioButton4, R.id.radioButton};
 		Class<?>[] tabs = {MainFragment2.class, MainFragment3.class, MainFragment4.class, MainFragment_main.class};
@@ -50,5 +52,10 @@ public class AppTest
 			assertEquals(main.getString(urls[i]), shadowOf(main.getFragment().getWebView()).getLastLoadedUrl());
 			assertSame(main.getFragment().getView(), frame.getChildAt(frame.getChildCount() - 1));
 		}
+		// back from another screen on tab 2: onStart forces tab 1, which is then the page shown
+		main.getRadioGroup().check(R.id.radioButton2);
+		controller.pause().stop().restart().start().resume();
+		assertTrue(main.getFragment() instanceof MainFragment_main);
+		assertSame(main.getFragment().getView(), frame.getChildAt(frame.getChildCount() - 1));
 	}
 }
