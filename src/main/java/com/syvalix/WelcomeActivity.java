@@ -10,6 +10,7 @@ import android.widget.ImageView;
 public class WelcomeActivity extends Activity
 {
 	private ImageView imageView;
+	private Handler handler;
 
 	@Override protected void onCreate(Bundle savedInstanceState)
 	{
@@ -17,8 +18,8 @@ public class WelcomeActivity extends Activity
 		setContentView(R.layout.layout_welcome);
 		imageView = (ImageView)findViewById(R.id.imageview);
 		// The callback runs after 1500 ms on the main thread, then finish removes the splash from
-		// the back stack.
-		new Handler(new Handler.Callback()
+		// the back stack; leaving the splash first (back) drops it in onDestroy.
+		handler = new Handler(new Handler.Callback()
 		{
 			@Override public boolean handleMessage(Message msg)
 			{
@@ -26,6 +27,13 @@ public class WelcomeActivity extends Activity
 				finish();
 				return true;
 			}
-		}).sendEmptyMessageDelayed(0,1500);
+		});
+		handler.sendEmptyMessageDelayed(0,1500);
+	}
+
+	@Override protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeMessages(0);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.syvalix.activity.Bofang_Activity;
+import com.syvalix.adapter.Adapter_Yousheng;
 import com.syvalix.bean.Yousheng;
 import com.syvalix.frag.MainFragment1;
 import com.syvalix.frag.MainFragment3;
@@ -28,7 +29,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -51,6 +54,8 @@ public class ListTest
 {
 	private static final String[] FIELDS = {"title", "boyin", "cishu", "fensi"};
 	private static final int[] VIEWS = {R.id.title, R.id.boyin, R.id.cishu, R.id.fensi};
+	/** The stand-in server's port, from surefire's argLine. */
+	private static final String PORT = System.getProperty("http.proxyPort");
 	private static Process server;
 	private JSONArray items;
 	private MainActivity main;
@@ -58,12 +63,11 @@ public class ListTest
 
 	@BeforeClass public static void startServer() throws Exception
 	{
-		String port = System.getProperty("http.proxyPort");
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/SiteServer.java", port)
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/SiteServer.java", PORT)
 			.inheritIO().start();
 		for(int tries = 0; ; tries++)
 		{
-			try(Socket socket = new Socket("127.0.0.1", Integer.parseInt(port)))
+			try(Socket socket = new Socket("127.0.0.1", Integer.parseInt(PORT)))
 			{
 				return;
 			}
@@ -117,10 +121,20 @@ public class ListTest
 		return (ViewGroup) ((ViewGroup) view).getChildAt(0);
 	}
 
+	/** Each Volley request queue runs one CacheDispatcher thread until it is stopped. */
+	private static long queues()
+	{
+		return Thread.getAllStackTraces().keySet().stream()
+			.filter(thread -> thread.getClass().getSimpleName().equals("CacheDispatcher")).count();
+	}
+
 	@Test public void listShowsEachItemWithItsCoverAndCollectedMark() throws Exception
 	{
+		long before = queues();
 		showList();
 		waitFor(() -> rows().getChildCount() == items.length());
+		// one queue for the list and one for all of its rows
+		assertTrue(queues() - before <= 2);
 		for(int i = 0; i < items.length(); i++)
 		{
 			JSONObject item = items.getJSONObject(i);
@@ -151,23 +165,49 @@ public class ListTest
 		}
 	}
 
-	@Test public void collectWithoutLoginAsksToLogInOnTabThree() throws Exception
+	@Test public void collectSendsTheRowsItemAndWithoutLoginAsksToLogInOnTabThree() throws Exception
 	{
 		showList();
 		waitFor(() -> rows().getChildCount() == items.length());
-		rows().getChildAt(1).findViewById(R.id.shoucang).performClick();
-		waitFor(() -> "您尚未登陆，请登录".equals(ShadowToast.getTextOfLatestToast()));
+		List<String> asked = Collections.synchronizedList(new ArrayList<>());
+		HttpServer other = serve("{\"msg\":\"1\"}", asked);
+		try
+		{
+			rows().getChildAt(1).findViewById(R.id.shoucang).performClick();
+			waitFor(() -> "您尚未登陆，请登录".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(asked.contains("duwuid=102&type=2"));
+		}
+		finally
+		{
+			stop(other);
+		}
 		assertEquals(R.id.radioButton3, main.getRadioGroup().getCheckedRadioButtonId());
 		assertTrue(main.getFragment() instanceof MainFragment3);
 	}
 
-	private static Yousheng[] parsed(RV_main activity)
+	@Test public void aRowBoundAgainShowsOnlyItsOwnCoverAndMark() throws Exception
+	{
+		showList();
+		waitFor(() -> rows().getChildCount() == items.length());
+		Adapter_Yousheng adapter = new Adapter_Yousheng(parsed(list), main, list);
+		RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows(), 0);
+		adapter.onBindViewHolder(holder, 1);
+		adapter.onBindViewHolder(holder, 3);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		// item 4 has no cover, so item 2's must not arrive in its place
+		assertTrue(!(((ImageView) holder.itemView.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable));
+		adapter.onBindViewHolder(holder, 0);
+		assertTrue(shadowOf(holder.itemView.findViewById(R.id.shoucang).getBackground()).getCreatedFromResId() != R.drawable.ysc);
+	}
+
+	private static Yousheng[] parsed(Object owner)
 	{
 		try
 		{
-			Field youshengs = RV_main.class.getDeclaredField("youshengs");
+			Field youshengs = owner.getClass().getDeclaredField("youshengs");
 			youshengs.setAccessible(true);
-			return (Yousheng[]) youshengs.get(activity);
+			return (Yousheng[]) youshengs.get(owner);
 		}
 		catch(ReflectiveOperationException e)
 		{
@@ -188,25 +228,37 @@ public class ListTest
 		}
 	}
 
-	@Test public void aReplyThatIsNoArrayLeavesTheListsEmpty() throws Exception
+	/** Serves every request with body from a server of the test's own, made the app's proxy. */
+	private static HttpServer serve(String body, List<String> asked) throws IOException
 	{
-		AtomicInteger asked = new AtomicInteger();
 		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		other.createContext("/", exchange -> {
-			byte[] body = "{\"msg\":\"2\"}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
+			asked.add(exchange.getRequestURI().getRawQuery());
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
 			exchange.close();
-			asked.incrementAndGet();
 		});
 		other.start();
-		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+		return other;
+	}
+
+	private static void stop(HttpServer other)
+	{
+		System.setProperty("http.proxyPort", PORT);
+		other.stop(0);
+	}
+
+	@Test public void aReplyThatIsNoArrayLeavesTheListsEmpty() throws Exception
+	{
+		List<String> asked = Collections.synchronizedList(new ArrayList<>());
+		HttpServer other = serve("{\"msg\":\"2\"}", asked);
 		try
 		{
 			showList();
 			RV_main activity = Robolectric.setupActivity(RV_main.class);
-			waitFor(() -> asked.get() == 2);
+			waitFor(() -> asked.size() == 2);
 			Thread.sleep(500);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, rows().getChildCount());
@@ -214,8 +266,7 @@ public class ListTest
 		}
 		finally
 		{
-			System.setProperty("http.proxyPort", port);
-			other.stop(0);
+			stop(other);
 		}
 	}
 }

@@ -94,12 +94,12 @@ public class WebTabsTest
 		}
 	}
 
-	@Test public void tabFourHidesTheBarOnItsOwnPagesAndTabThreeOpensTheErrorScreen()
+	@Test public void tabFourHidesTheBarOffItsOwnPagesAndTabThreeOpensTheErrorScreen()
 	{
 		main.getRadioGroup().check(R.id.radioButton4);
-		follow(PAGE + "1");
-		assertEquals(View.VISIBLE, main.getRadioGroup().getVisibility());
 		follow(main.getString(R.string.web_url4) + "?page=2");
+		assertEquals(View.VISIBLE, main.getRadioGroup().getVisibility());
+		follow(PAGE + "1");
 		assertEquals(View.GONE, main.getRadioGroup().getVisibility());
 		main.getRadioGroup().check(R.id.radioButton3);
 		WebView view = follow(PAGE + "2");

@@ -68,9 +68,9 @@ public class Bofang_Activity extends Activity
 	@Override protected void onDestroy()
 	{
 		super.onDestroy();
-		// clearFormData runs after destroy, on an already destroyed WebView.
-		bofang.destroy();
+		// clearFormData runs before destroy, while the WebView can still take calls.
 		bofang.clearFormData();
+		bofang.destroy();
 	}
 
 	/**

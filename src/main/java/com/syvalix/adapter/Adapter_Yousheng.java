@@ -34,10 +34,9 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 {
 	private static final String img_url = "http://203.0.113.10:7044/app/upload/list/";
 	/**
-	 * The item id is fixed in the query and the type parameter is left empty, so every item's
-	 * collect button sends the same request.
+	 * The tapped item's id and type are appended to this query.
 	 */
-	private static final String shoucang_url = "http://203.0.113.10:7044/app/android/usershoucang.do?duwuid=15&type=";
+	private static final String shoucang_url = "http://203.0.113.10:7044/app/android/usershoucang.do?duwuid=";
 
 	private Yousheng[] youshengs;
 
@@ -55,18 +54,20 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 	private Context context;
 	private View root;
 	private Fragment mainFragment1;
+	private RequestQueue queue;
 
 	public Adapter_Yousheng(Yousheng[] myYoushengs, Context myContext)
 	{
 		youshengs = myYoushengs;
 		context = myContext;
-
+		queue = Volley.newRequestQueue(context);
 	}
 	public Adapter_Yousheng(Yousheng[] myYoushengs, Context myContext,Fragment myFragment)
 	{
 		youshengs = myYoushengs;
 		context = myContext;
 		mainFragment1 = myFragment;
+		queue = Volley.newRequestQueue(context);
 	}
 
 	public void setYoushengs(Yousheng[] youshengs)
@@ -98,19 +99,22 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 		vh.getTitle().setText(yousheng.getTitle());
 		vh.getBoyin().setText(yousheng.getBoyin());
 		getImgData(vh, yousheng);
-		// Type "2" marks an already collected item; getType must not be null or this throws. Rows
-		// recycled from a collected item keep the ysc background, since nothing resets it
-		// otherwise.
+		// Type "2" marks an already collected item; getType must not be null or this throws. Other
+		// items get the button's own background back, as a recycled row may show the ysc one.
 		if(yousheng.getType().equals("2"))
 		{
 			Drawable img = context.getResources().getDrawable(R.drawable.ysc);
 			vh.getShoucang().setBackground(img);
 		}
+		else
+		{
+			vh.getShoucang().setBackground(vh.shoucang_background);
+		}
 		vh.getShoucang().setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View v)
 			{
-				getShoucangData();
+				getShoucangData(yousheng);
 			}
 		});
 		// Each bind adds its id to the holder's own Bundle; the key is overwritten, so the play
@@ -121,11 +125,11 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 	/**
 	 * Fires a GET and hands the body to getDataFromGson; failures are silently ignored.
 	 */
-	private void getShoucangData()
+	private void getShoucangData(Yousheng yousheng)
 	{
 		//volley请求get
 		StringRequest stringRequest;
-		stringRequest = new StringRequest(shoucang_url,
+		stringRequest = new StringRequest(shoucang_url + yousheng.getId() + "&type=" + yousheng.getType(),
 		                                  new Response.Listener<String>()
 		                                  {
 			                                  @Override
@@ -142,10 +146,7 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 			                                  }
 		                                  });
 		Volley volley = new Volley();
-		RequestQueue queue;
-		// A new request queue is created per call, once per tap here and once per bound row in
-		// getImgData.
-		queue = Volley.newRequestQueue(context);
+		// The adapter's one request queue serves every tap here and every bound row in getImgData.
 		queue.add(stringRequest);
 	}
 
@@ -166,14 +167,17 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 
 	private void getImgData(ViewHolder_Yousheng vh, Yousheng yousheng)
 	{
-		// The image is decoded to at most 160 by 120; the callback writes into whatever item the
-		// holder shows when it arrives, which after scrolling may be a different row.
+		// The image is decoded to at most 160 by 120; it is shown only while the holder still shows
+		// this item, as after scrolling it may show a different row.
 		ImageRequest imageRequest = new ImageRequest(img_url + yousheng.getImg(), new Response.Listener<Bitmap>()
 		{
 			@Override
 			public void onResponse(Bitmap bitmap)
 			{
-				vh.getImg().setImageBitmap(bitmap);
+				if(yousheng.getId().equals(vh.getBundle().getSerializable("id")))
+				{
+					vh.getImg().setImageBitmap(bitmap);
+				}
 			}
 		}, 160, 120, Bitmap.Config.ARGB_8888, new Response.ErrorListener()
 		{
@@ -184,8 +188,6 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 			}
 		});
 		Volley volley = new Volley();
-		RequestQueue queue;
-		queue = Volley.newRequestQueue(context);
 		queue.add(imageRequest);
 	}
 
@@ -205,6 +207,7 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 		private ImageView	img;
 		private Button		bofang_button;
 		private Bundle bundle = new Bundle();
+		private Drawable shoucang_background;
 
 		public Bundle getBundle()
 		{
@@ -284,6 +287,7 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 			cishu = (TextView) root.findViewById(R.id.cishu);
 			fensi = (TextView) root.findViewById(R.id.fensi);
 			shoucang = (Button) root.findViewById(R.id.shoucang);
+			shoucang_background = shoucang.getBackground();
 			img = (ImageView) root.findViewById(R.id.img);
 			bofang_button = (Button) root.findViewById(R.id.bofang_button);
 			bofang_button.setOnClickListener(new View.OnClickListener()

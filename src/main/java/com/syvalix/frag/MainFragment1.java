@@ -39,6 +39,7 @@ public class MainFragment1 extends BaseFragment {
      */
     private static final String yousheng_url = "http://203.0.113.10:7044/duyousheng/android/phoneselect.do?pageNo=0&type=0&catid=0";
     private Yousheng[] youshengs;
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -85,11 +86,16 @@ public class MainFragment1 extends BaseFragment {
         });
 
         Volley volley = new Volley();
-        // A new request queue is built on every call; each call to this method starts its own
-        // queue.
-        RequestQueue queue = volley.newRequestQueue(getActivity().getApplicationContext());
+        // A new request queue is built on every call; onDestroyView stops it.
+        queue = volley.newRequestQueue(getActivity().getApplicationContext());
 
         queue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
     }
 
     /**

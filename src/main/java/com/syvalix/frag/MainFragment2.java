@@ -21,8 +21,8 @@ import com.syvalix.cn.sharesdk.onekeyshare.OnekeyShare;
 public class MainFragment2 extends BaseFragment {
 
     /**
-     * Last URL seen by shouldOverrideUrlLoading; it stays null until the first link is followed,
-     * and the share fields are then null too.
+     * Last URL seen by shouldOverrideUrlLoading; until the first link is followed it is the home
+     * page, which the share fields then carry.
      */
     private String urlll;
     private WebView webView2;
@@ -51,7 +51,8 @@ public class MainFragment2 extends BaseFragment {
 
         super.setWebView(webView2);
 
-        webView2.loadUrl(getResources().getString(R.string.web_url2));
+        urlll = getResources().getString(R.string.web_url2);
+        webView2.loadUrl(urlll);
         webView2.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -37,9 +37,9 @@ public class MainFragment4 extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
 
-                // The tab bar is hidden when the URL contains the start URL, which is the reverse
-                // of the other web fragments; it is never shown again here.
-                if (url.contains(getString(R.string.web_url4))) {
+                // The tab bar is hidden when the URL leaves the start URL, as in the other web
+                // fragments; it is never shown again here.
+                if (!url.contains(getString(R.string.web_url4))) {
                     radioGroup.setVisibility(View.GONE);
                 }
 

@@ -22,8 +22,8 @@ public class MainFragment_main extends BaseFragment {
 
     private Button share;
     /**
-     * Latest followed URL and the source of every share link; it stays null until a link is
-     * clicked.
+     * Latest followed URL and the source of every share link; it is the home page until a link
+     * is clicked.
      */
     private String urlll;
     private WebView webView1;
@@ -49,7 +49,8 @@ public class MainFragment_main extends BaseFragment {
 
         super.setWebView(webView1);
 
-        webView1.loadUrl(getResources().getString(R.string.web_url1));
+        urlll = getResources().getString(R.string.web_url1);
+        webView1.loadUrl(urlll);
 
         webView1.getSettings().setJavaScriptEnabled(true);  //设置webView支持javaScript
 

@@ -29,6 +29,7 @@ public class RV_main  extends Activity {
 	private String yousheng_url="http://203.0.113.10:7044/duyousheng/android/phoneselect.do?pageNo=1&type="
 				+ "0"+"&catid="+0;
 	private Yousheng [] youshengs;
+	private RequestQueue requestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,6 +41,12 @@ public class RV_main  extends Activity {
 		setContentView(rv);
 		rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 		getYoushengData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	/**
@@ -74,8 +81,8 @@ public class RV_main  extends Activity {
 		});
 
 		new Volley();
-		// The queue is built from the application context, so it is not tied to this activity.
-		RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());	
+		// The queue is built from the application context, so it is stopped in onDestroy.
+		requestQueue=Volley.newRequestQueue(getApplicationContext());	
 		requestQueue.add(stringRequest);
 	}
 	/**
