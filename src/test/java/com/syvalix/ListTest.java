@@ -1,6 +1,8 @@
 package com.syvalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,9 +198,9 @@ public class ListTest
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		// item 4 has no cover, so item 2's must not arrive in its place
-		assertTrue(!(((ImageView) holder.itemView.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable));
+		assertFalse(((ImageView) holder.itemView.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
 		adapter.onBindViewHolder(holder, 0);
-		assertTrue(shadowOf(holder.itemView.findViewById(R.id.shoucang).getBackground()).getCreatedFromResId() != R.drawable.ysc);
+		assertNotEquals(R.drawable.ysc, shadowOf(holder.itemView.findViewById(R.id.shoucang).getBackground()).getCreatedFromResId());
 	}
 
 	private static Yousheng[] parsed(Object owner)
