@@ -145,7 +145,6 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 			                                  {
 			                                  }
 		                                  });
-		Volley volley = new Volley();
 		// The adapter's one request queue serves every tap here and every bound row in getImgData.
 		queue.add(stringRequest);
 	}
@@ -187,7 +186,6 @@ public class Adapter_Yousheng extends RecyclerView.Adapter
 
 			}
 		});
-		Volley volley = new Volley();
 		queue.add(imageRequest);
 	}
 

@@ -85,9 +85,8 @@ public class MainFragment1 extends BaseFragment {
             }
         });
 
-        Volley volley = new Volley();
         // A new request queue is built on every call; onDestroyView stops it.
-        queue = volley.newRequestQueue(getActivity().getApplicationContext());
+        queue = Volley.newRequestQueue(getActivity().getApplicationContext());
 
         queue.add(stringRequest);
     }

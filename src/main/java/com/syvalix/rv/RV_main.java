@@ -80,7 +80,6 @@ public class RV_main  extends Activity {
 			}
 		});
 
-		new Volley();
 		// The queue is built from the application context, so it is stopped in onDestroy.
 		requestQueue=Volley.newRequestQueue(getApplicationContext());	
 		requestQueue.add(stringRequest);
