@@ -103,13 +103,11 @@ public class MainFragment1 extends BaseFragment {
      */
     private Yousheng[] getYoushengDataFromJson(String s) throws JSONException, UnsupportedEncodingException {
 
-        String encode = "iso-8859-1";
-
         // The string is turned back into its raw bytes as ISO-8859-1 and read again as UTF-8, so
         // that Chinese text decoded with the wrong charset comes out right. If the body was
         // already decoded as UTF-8, this step garbles it.
-        s = new String(s.getBytes(encode), "utf-8");
-        JSONArray jsonArray = new JSONArray(String.valueOf(s));
+        s = new String(s.getBytes("iso-8859-1"), "utf-8");
+        JSONArray jsonArray = new JSONArray(s);
 
         Yousheng[] yousheng = new Yousheng[jsonArray.length()];
 

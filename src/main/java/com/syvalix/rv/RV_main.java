@@ -26,8 +26,7 @@ public class RV_main  extends Activity {
 	 * Always requests page 1 with type and catid fixed at 0, so only that first page is ever
 	 * loaded.
 	 */
-	private String yousheng_url="http://203.0.113.10:7044/duyousheng/android/phoneselect.do?pageNo=1&type="
-				+ "0"+"&catid="+0;
+	private String yousheng_url="http://203.0.113.10:7044/duyousheng/android/phoneselect.do?pageNo=1&type=0&catid=0";
 	private Yousheng [] youshengs;
 	private RequestQueue requestQueue;
 	@Override
@@ -91,7 +90,7 @@ public class RV_main  extends Activity {
 
 		String jsonNewString = new  String(json.getBytes("iso-8859-1"), "utf-8");
 
-		JSONArray jsonArray = new JSONArray(String.valueOf(jsonNewString));
+		JSONArray jsonArray = new JSONArray(jsonNewString);
 		Yousheng []  yousheng = new Yousheng[jsonArray.length()];   
 		for (int i = 0; i < jsonArray.length(); i++) {
 			// A non-object element throws ClassCastException, which neither catch in onResponse
