@@ -24,7 +24,7 @@ public class MainFragment2 extends BaseFragment {
      * Last URL seen by shouldOverrideUrlLoading; until the first link is followed it is the home
      * page, which the share fields then carry.
      */
-    private String urlll;
+    private String currentUrl;
     private WebView webView2;
     private Button share2;
     private RadioGroup radioGroup;
@@ -51,15 +51,15 @@ public class MainFragment2 extends BaseFragment {
 
         super.setWebView(webView2);
 
-        urlll = getResources().getString(R.string.web_url2);
-        webView2.loadUrl(urlll);
+        currentUrl = getResources().getString(R.string.web_url2);
+        webView2.loadUrl(currentUrl);
         webView2.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // Every link is loaded in this same WebView and true is returned, so no outside
                 // browser is opened.
-                urlll = url;
+                currentUrl = url;
                 view.loadUrl(url);
 
                 // Leaving the home page hides the share button and the bottom tab bar. Nothing
@@ -71,10 +71,10 @@ public class MainFragment2 extends BaseFragment {
                     radioGroup.setVisibility(View.GONE);
                 }
 
-                System.out.println("urlll================" + urlll);
+                System.out.println("currentUrl================" + currentUrl);
                 // This runs after the hide step above, so a play page that is also off the home
                 // page still shows the share button.
-                if (urlll.contains(getResources().getString(R.string.bofang_url))) {
+                if (currentUrl.contains(getResources().getString(R.string.bofang_url))) {
                     share2.setVisibility(View.VISIBLE);
                 }
                 return true;
@@ -123,19 +123,19 @@ public class MainFragment2 extends BaseFragment {
         // title标题
         oks.setTitle(getString(R.string.share));
         // titleUrl跳转链接
-        oks.setTitleUrl(urlll);
+        oks.setTitleUrl(currentUrl);
         // text是分享文本
         oks.setText("<依然有声>--好声音--要给所有朋友分享");
         // imageUrl是分享的图片地址
         oks.setImageUrl("http://203.0.113.10:7044/duyousheng/upload/list/201507151231131266.png");
         // url是分享的链接
-        oks.setUrl(urlll);
+        oks.setUrl(currentUrl);
         // comment是对这条分享的评论
         oks.setComment("在这里输入您的看法");
         // site是分享此内容的网站名称
         oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址
-        oks.setSiteUrl(urlll);
+        oks.setSiteUrl(currentUrl);
 
         // 启动分享GUI
         oks.show(getActivity());

@@ -25,16 +25,16 @@ public class MainFragment_main extends BaseFragment {
      * Latest followed URL and the source of every share link; it is the home page until a link
      * is clicked.
      */
-    private String urlll;
+    private String currentUrl;
     private WebView webView1;
     private RadioGroup radioGroup;
 
-    public String getUrlll() {
-        return urlll;
+    public String getCurrentUrl() {
+        return currentUrl;
     }
 
-    public void setUrlll(String urlll) {
-        this.urlll = urlll;
+    public void setCurrentUrl(String currentUrl) {
+        this.currentUrl = currentUrl;
     }
 
     @Nullable
@@ -49,8 +49,8 @@ public class MainFragment_main extends BaseFragment {
 
         super.setWebView(webView1);
 
-        urlll = getResources().getString(R.string.web_url1);
-        webView1.loadUrl(urlll);
+        currentUrl = getResources().getString(R.string.web_url1);
+        webView1.loadUrl(currentUrl);
 
         webView1.getSettings().setJavaScriptEnabled(true);  //设置webView支持javaScript
 
@@ -60,7 +60,7 @@ public class MainFragment_main extends BaseFragment {
 
                                       @Override
                                       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                          urlll = url;
+                                          currentUrl = url;
 
                                           view.loadUrl(url);
 
@@ -75,7 +75,7 @@ public class MainFragment_main extends BaseFragment {
 
                                           // Play pages show the share button again; this step has
                                           // to stay after the hide step above.
-                                          if (urlll.contains(getResources().getString(R.string.bofang_url))) {
+                                          if (currentUrl.contains(getResources().getString(R.string.bofang_url))) {
                                               share.setVisibility(View.VISIBLE);
                                           }
 
@@ -123,19 +123,19 @@ public class MainFragment_main extends BaseFragment {
         // title标题
         oks.setTitle(getString(R.string.share));
         // titleUrl跳转链接
-        oks.setTitleUrl(urlll);
+        oks.setTitleUrl(currentUrl);
         // text是分享文本
         oks.setText("<依然有声>--好声音--要给所有朋友分享");
         // imageUrl是分享的图片地址
         oks.setImageUrl("http://203.0.113.10:7044/duyousheng/upload/list/201507151231131266.png");
         // url是分享的链接
-        oks.setUrl(urlll);
+        oks.setUrl(currentUrl);
         // comment是对这条分享的评论
         oks.setComment("在这里输入您的看法");
         // site是分享此内容的网站名称
         oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址
-        oks.setSiteUrl(urlll);
+        oks.setSiteUrl(currentUrl);
 
         // 启动分享GUI
         oks.show(getActivity());
