@@ -40,11 +40,11 @@ public class MainFragment2 extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viee = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag2, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag2, null);
 
-        webView2 = (WebView) viee.findViewById(R.id.webview2);
+        webView2 = (WebView) root.findViewById(R.id.webview2);
 
-        share2 = (Button) viee.findViewById(R.id.share);
+        share2 = (Button) root.findViewById(R.id.share);
 
         //获取MainActivity的底部RadioGroup组控件
         radioGroup = ((MainActivity) getActivity()).getRadioGroup();
@@ -109,7 +109,7 @@ public class MainFragment2 extends BaseFragment {
             }
         });
 
-        return viee;
+        return root;
     }
 
     private void showShare() {

@@ -23,9 +23,9 @@ public class MainFragment3 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View vieww = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag3, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag3, null);
 
-        webView3 = (WebView) vieww.findViewById(R.id.webview3);
+        webView3 = (WebView) root.findViewById(R.id.webview3);
 
         super.setWebView(webView3);
 
@@ -39,7 +39,7 @@ public class MainFragment3 extends BaseFragment {
         });
         webView3.getSettings().setJavaScriptEnabled(true);
 
-        return vieww;
+        return root;
     }
 
 }

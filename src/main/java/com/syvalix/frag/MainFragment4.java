@@ -23,9 +23,9 @@ public class MainFragment4 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View vieww = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag4, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag4, null);
 
-        webView4 = (WebView) vieww.findViewById(R.id.webview4);
+        webView4 = (WebView) root.findViewById(R.id.webview4);
 
         radioGroup = ((MainActivity) getActivity()).getRadioGroup();
 
@@ -56,7 +56,7 @@ public class MainFragment4 extends BaseFragment {
         });
         webView4.getSettings().setJavaScriptEnabled(true);
 
-        return vieww;
+        return root;
     }
 
 }

@@ -41,9 +41,9 @@ public class MainFragment_main extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View vieww = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag1, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.layout_main_frag1, null);
 
-        webView1 = (WebView) vieww.findViewById(R.id.webview1);
+        webView1 = (WebView) root.findViewById(R.id.webview1);
 
         radioGroup = ((MainActivity) getActivity()).getRadioGroup();
 
@@ -101,7 +101,7 @@ public class MainFragment_main extends BaseFragment {
 
         // share has to be set before any link is clicked, or shouldOverrideUrlLoading would throw
         // NullPointerException.
-        share = (Button) vieww.findViewById(R.id.share);
+        share = (Button) root.findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class MainFragment_main extends BaseFragment {
             }
         });
 
-        return vieww;
+        return root;
     }
 
     private void showShare() {
