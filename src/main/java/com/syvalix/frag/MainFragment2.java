@@ -84,7 +84,7 @@ public class MainFragment2 extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Any load error opens ErrorActivity, and the WebView still handles the error as
                 // normal.
-                startActivity(new Intent(MainFragment2.super.getActivity(), ErrorActivity.class));
+                startActivity(new Intent(getActivity(), ErrorActivity.class));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 

@@ -33,7 +33,7 @@ public class MainFragment3 extends BaseFragment {
         webView3.setWebViewClient(new WebViewClient_oneself() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                startActivity(new Intent(MainFragment3.super.getActivity(), ErrorActivity.class));
+                startActivity(new Intent(getActivity(), ErrorActivity.class));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });

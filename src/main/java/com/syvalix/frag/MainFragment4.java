@@ -50,7 +50,7 @@ public class MainFragment4 extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Any load error opens ErrorActivity and still passes the error on to the default
                 // handling.
-                startActivity(new Intent(MainFragment4.super.getActivity(), ErrorActivity.class));
+                startActivity(new Intent(getActivity(), ErrorActivity.class));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });

@@ -84,7 +84,7 @@ public class MainFragment_main extends BaseFragment {
 
                                       @Override
                                       public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                                          startActivity(new Intent(MainFragment_main.super.getActivity(), ErrorActivity.class));
+                                          startActivity(new Intent(getActivity(), ErrorActivity.class));
                                           super.onReceivedError(view, errorCode, description, failingUrl);
                                       }
 
