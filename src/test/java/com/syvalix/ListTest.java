@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The audio-book list jobs, against the stand-in server in stubs/server that the app reaches
+ * The audio-book list, against the stand-in server in stubs/server that the app reaches
  * through the http.proxyPort of surefire's argLine.
  */
 @RunWith(RobolectricTestRunner.class)
